@@ -413,7 +413,16 @@ public class SvfConfApplet extends JApplet{
     
     public URL getCodeBase(){
         URL r = null;
-        r = super.getCodeBase();
+        if(isStandalone){
+            // スタンドアロンではアプレットスタブが無いため、codebaseパラメータを使用
+            try{
+                r = new URL(getParameter("codebase","http://localhost:44080/SvfConfApplet/"));
+            }catch(java.net.MalformedURLException e){
+                e.printStackTrace();
+            }
+        }else{
+            r = super.getCodeBase();
+        }
         return r;
     }
 
