@@ -167,7 +167,7 @@ public class LoginDlg extends JDialog {
     fCancelBtn.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         // Cancel does not log in: it disposes the dialog and sends the browser to the server's top
-        // page.
+        // page; standalone it ends the program.
         showStartPage();
         fOk = true;
       }
@@ -176,18 +176,22 @@ public class LoginDlg extends JDialog {
     setVisible(true);      
   }      
   /**
-   * Closing the window is treated like Cancel; super runs first so the normal close handling still
-   * happens.
+   * Closing the window is treated like Cancel; it runs before super, so standalone the program ends
+   * while the dialog still holds its caller, and the normal close handling follows.
    */
   protected void processWindowEvent(WindowEvent e) {
-    super.processWindowEvent(e);
     int id = e.getID();
     if (id == WindowEvent.WINDOW_CLOSING) {
       fOk = true;
       showStartPage();
     }
+    super.processWindowEvent(e);
   }
   protected void showStartPage() {
+    // スタンドアロンでは移動先のページが無いため、プログラムを終了する
+    if (fManager.getApplet().isStandalone) {
+      System.exit(0);
+    }
     try {
       dispose();
       String url = fManager.getCodeBase();
