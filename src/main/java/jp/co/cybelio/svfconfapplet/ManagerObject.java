@@ -948,7 +948,7 @@ public class ManagerObject {
     String r = getCodeBase()
       + URL_READPROPERTIES
       + URLEncoder.encode( fVfReportDirectory )
-      + s ;
+      + SimpleURLEncoder.encode( s ) ;
     return r ;
   }
 
@@ -956,7 +956,7 @@ public class ManagerObject {
     String r = getCodeBase()
       + URL_READPROPERTIES
       + URLEncoder.encode( fVfReportDirectory )
-      + s ;
+      + SimpleURLEncoder.encode( s ) ;
     return r ;
   }
 
@@ -1209,7 +1209,7 @@ public class ManagerObject {
       String fn = ( String ) fRemoveFileList.elementAt( i ) ;
 
       try {
-        URL url = new URL( getCodeBase() + URL_REMOVEFILE + fn );
+        URL url = new URL( getCodeBase() + URL_REMOVEFILE + SimpleURLEncoder.encode( fn ) );
         URLConnection uc = url.openConnection();
 
         jr = uc.getHeaderField( "jobresult" );
@@ -1311,7 +1311,7 @@ public class ManagerObject {
       String us = "";
       us += getCodeBase();
       us += URL_SAVEPROPERTIES;
-      us += fn;
+      us += SimpleURLEncoder.encode( fn );
       us += "&encoding=";
       us += enc;
 

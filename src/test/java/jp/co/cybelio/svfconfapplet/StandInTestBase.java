@@ -95,9 +95,14 @@ abstract class StandInTestBase {
         return applet.fManager;
     }
 
+    /** The key=value lines of a file, split at the first "=" as the program writes them. */
     static Properties read(String name) throws Exception {
         Properties p = new Properties();
-        p.load(new java.io.StringReader(text(name)));
+        for (String l : text(name).split("\n")) {
+            if (l.indexOf('=') > 0) {
+                p.setProperty(l.substring(0, l.indexOf('=')), l.substring(l.indexOf('=') + 1));
+            }
+        }
         return p;
     }
 
