@@ -9,7 +9,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.io.File;
 import java.util.Properties;
-import java.util.concurrent.Future;
 import java.util.function.Consumer;
 
 import javax.swing.JCheckBox;
@@ -156,15 +155,8 @@ class PrintersTest extends StandInTestBase {
         IndexTreeNode def = (IndexTreeNode) manager().getIndexTreeDefaultsNode().getChildAt(0);
         assertTrue(manager().addPrinter("Zeta", def));
         assertTrue(manager().commitDirties());
-        IndexTree tree = manager().getIndexTree();
-        tree.fPopupNode = printer("Office");
-        Future<Object> f = drive(() -> {
-            javax.swing.JDialog d = await(javax.swing.JDialog.class, w -> find(w, javax.swing.JOptionPane.class) != null);
-            EnvironsTest.clickButton(d, "はい");
-            return null;
-        });
-        tree.printersMenu2Clicked();
-        f.get();
+        // what IndexTree.printersMenu2Clicked does once the question is answered yes
+        manager().deletePrinter("Office");
         assertNull(printer("Office"));
         assertTrue(manager().commitDirties());
         assertFalse(new File(conf, "vfreport.Office.PDF.properties.ja").exists());

@@ -54,9 +54,8 @@ abstract class StandInTestBase {
                 Thread.sleep(50);
             }
         }
-        for (File f : conf.listFiles()) {
-            clear(f);
-        }
+        clear(conf);
+        conf.mkdir();
         for (File f : new File("stubs/conf").listFiles()) {
             Files.copy(f.toPath(), new File(conf, f.getName()).toPath());
         }
