@@ -603,7 +603,8 @@ public class AppletUtils {
 								} else if (key.equalsIgnoreCase("uitable")) {
 									uitable = val;
 								} else if (key.equalsIgnoreCase("description")) {
-									description = val;
+									// 説明は表示・保存される文字列なので、設定値と同じく変換する
+									description = isEmptyString(enc) ? val : ConvertEncodeData(val, enc);
 								} else if (isEmptyString(enc) == false) {
 									key = ConvertEncodeData(key, enc);
 									enc = GetEnc();

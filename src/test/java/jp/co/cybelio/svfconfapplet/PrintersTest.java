@@ -45,6 +45,7 @@ class PrintersTest extends StandInTestBase {
         assertEquals("true", p.getProperty("Compress"));
         assertEquals("B5", p.getProperty("PaperSize"));
         assertEquals("Office printer", p.getProperty("Comment"));
+        assertEquals("PDF出力", p.getProperty("description"));
         assertFalse(printer("Office").isDirty());
     }
 
