@@ -59,15 +59,7 @@ class EnvironsTest extends StandInTestBase {
         startProgram();
         EnvValueNode e = (EnvValueNode) manager().getEnvValueNode();
         e.fSearchPathRadioButton1.doClick();
-        Future<Object> f = drive(() -> {
-            DirChooseDialog d = await(DirChooseDialog.class);
-            clickListEntry(d.fList, "fonts");
-            clickButton(d, "OK");
-            return null;
-        });
-        later(() -> e.fDirButton.doClick());
-        f.get();
-        edt(() -> { });
+        chooseDirectory(e.fDirButton, "fonts");
         assertEquals("/opt," + conf.getPath() + "/fonts/", e.fPathTextField.getText());
         assertTrue(manager().commitDirties());
         Properties p = read("vfreport.properties.ja");
@@ -82,15 +74,7 @@ class EnvironsTest extends StandInTestBase {
         DebugFunction d = (DebugFunction) manager().getDebugNode();
         d.fDebugOnRadioButton.doClick();
         assertTrue(d.fOutputDirField.isEnabled());
-        Future<Object> f = drive(() -> {
-            DirChooseDialog dlg = await(DirChooseDialog.class);
-            clickListEntry(dlg.fList, "logs");
-            clickButton(dlg, "OK");
-            return null;
-        });
-        later(() -> d.fDirButton.doClick());
-        f.get();
-        edt(() -> { });
+        chooseDirectory(d.fDirButton, "logs");
         assertTrue(manager().commitDirties());
         Properties p = read("vfreport.properties.ja");
         assertEquals("ON", p.getProperty("Debug.Debug"));
@@ -108,25 +92,16 @@ class EnvironsTest extends StandInTestBase {
         assertEquals(new Color(18, 52, 86), manager().getTableColor());
     }
 
-    static void clickButton(java.awt.Window w, String text) throws Exception {
-        edt(() -> {
-            for (javax.swing.JButton b : buttons(w)) {
-                if (text.equals(b.getText())) {
-                    later(b::doClick);
-                }
-            }
+    /** Opens the server directory chooser with the button, clicks the entry and OK, as a user does. */
+    static void chooseDirectory(javax.swing.JButton opener, String entry) throws Exception {
+        Future<Object> f = drive(() -> {
+            DirChooseDialog d = await(DirChooseDialog.class);
+            clickListEntry(d.fList, entry, 1);
+            clickButton(d, "OK");
+            return null;
         });
-    }
-
-    static java.util.List<javax.swing.JButton> buttons(java.awt.Container c) {
-        java.util.List<javax.swing.JButton> r = new java.util.ArrayList<>();
-        for (java.awt.Component x : c.getComponents()) {
-            if (x instanceof javax.swing.JButton) {
-                r.add((javax.swing.JButton) x);
-            } else if (x instanceof java.awt.Container) {
-                r.addAll(buttons((java.awt.Container) x));
-            }
-        }
-        return r;
+        later(opener::doClick);
+        f.get();
+        edt(() -> { });
     }
 }

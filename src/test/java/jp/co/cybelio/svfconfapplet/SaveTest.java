@@ -52,12 +52,12 @@ class SaveTest extends StandInTestBase {
         Future<Object> f = drive(() -> {
             FileChooseDialog d = await(FileChooseDialog.class);
             assertTrue(d.fOkButton.isEnabled());
-            doubleClick(d, "directory:empty");
+            clickListEntry(d.fList, "directory:empty", 2);
             assertFalse(d.fOkButton.isEnabled());
-            edt(() -> EnvironsTest.buttons(d.getContentPane()).get(0).doClick());
-            doubleClick(d, "directory:other");
+            edt(() -> buttons(d.getContentPane()).get(0).doClick());
+            clickListEntry(d.fList, "directory:other", 2);
             assertTrue(d.fOkButton.isEnabled());
-            EnvironsTest.clickButton(d, "OK");
+            clickButton(d, "OK");
             return null;
         });
         root.doDialog();
@@ -67,14 +67,5 @@ class SaveTest extends StandInTestBase {
         root.fOkButton.doClick();
         assertEquals(new File(other, "vfreport.properties.ja").getPath(), manager().getCurrentProperties());
         assertTrue(((BarcodeFunction) manager().getBarcodeNode()).fCheckLengthRadioButton2.isSelected());
-    }
-
-    static void doubleClick(FileChooseDialog d, String entry) throws Exception {
-        edt(() -> {
-            d.fList.setSelectedValue(entry, true);
-            java.awt.Rectangle r = d.fList.getCellBounds(d.fList.getSelectedIndex(), d.fList.getSelectedIndex());
-            d.fList.dispatchEvent(new java.awt.event.MouseEvent(d.fList, java.awt.event.MouseEvent.MOUSE_CLICKED,
-                0, 0, r.x + 1, r.y + 1, 2, false));
-        });
     }
 }

@@ -168,14 +168,37 @@ abstract class StandInTestBase {
         return m instanceof javax.swing.JLabel ? ((javax.swing.JLabel) m).getText() : m;
     }
 
-    /** Selects the entry and clicks it once, as a user picks it. */
-    static void clickListEntry(javax.swing.JList list, Object value) throws Exception {
+    /** Selects the entry and clicks it, as a user picks it. */
+    static void clickListEntry(javax.swing.JList list, Object value, int clicks) throws Exception {
         edt(() -> {
             list.setSelectedValue(value, true);
             java.awt.Rectangle r = list.getCellBounds(list.getSelectedIndex(), list.getSelectedIndex());
             list.dispatchEvent(new java.awt.event.MouseEvent(list, java.awt.event.MouseEvent.MOUSE_CLICKED,
-                0, 0, r.x + 1, r.y + 1, 1, false));
+                0, 0, r.x + 1, r.y + 1, clicks, false));
         });
+    }
+
+    /** Clicks the window's button that shows the text, once the current events are done. */
+    static void clickButton(Container w, String text) throws Exception {
+        edt(() -> {
+            for (javax.swing.JButton b : buttons(w)) {
+                if (text.equals(b.getText())) {
+                    later(b::doClick);
+                }
+            }
+        });
+    }
+
+    static java.util.List<javax.swing.JButton> buttons(Container c) {
+        java.util.List<javax.swing.JButton> r = new java.util.ArrayList<>();
+        for (Component x : c.getComponents()) {
+            if (x instanceof javax.swing.JButton) {
+                r.add((javax.swing.JButton) x);
+            } else if (x instanceof Container) {
+                r.addAll(buttons((Container) x));
+            }
+        }
+        return r;
     }
 
     static void later(Runnable r) {
