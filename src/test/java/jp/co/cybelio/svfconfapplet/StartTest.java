@@ -30,6 +30,11 @@ class StartTest extends StandInTestBase {
         assertEquals(new File(conf, "vfreport.properties.ja").getPath(), m.getCurrentProperties());
         assertEquals("ja", m.getBrowserEncode());
         assertFalse(m.isDirty());
+
+        IndexTreeNode office = (IndexTreeNode) m.getIndexTreePrintersNode().getChildAt(0);
+        m.getIndexTree().setSelectionPath(new javax.swing.tree.TreePath(office.getPath()));
+        assertEquals("Office ( PDF出力 )", m.getRightRootPanel().fLabel.getText());
+        assertEquals(new File(conf, "vfreport.Office.PDF.properties.ja").getPath(), m.getCurrentProperties());
     }
 
     @Test
