@@ -32,8 +32,8 @@ class LoginTest extends StandInTestBase {
             LoginDlg d = await(LoginDlg.class);
             later(() -> type(d, "admin", "wrong"));
             assertEquals("The user ID or the password is wrong.", awaitMessage());
-            for (int i = 0; i < 100 && d.fPasswordField.getPassword().length > 0; i++) {
-                Thread.sleep(20);
+            for (int i = 0; i < 300 && d.fPasswordField.getPassword().length > 0; i++) {
+                Thread.sleep(50);
             }
             assertEquals("", d.fUserPassField.getText());
             assertEquals(0, d.fPasswordField.getPassword().length);
@@ -90,7 +90,7 @@ class LoginTest extends StandInTestBase {
         assertTrue(u.fRemoveButton.isEnabled());
         Future<Object> yes = drive(() -> {
             JDialog d = await(JDialog.class, w -> find(w, JOptionPane.class) != null);
-            edt(() -> find(d, JOptionPane.class).setValue(JOptionPane.YES_OPTION));
+            later(() -> find(d, JOptionPane.class).setValue(JOptionPane.YES_OPTION));
             return null;
         });
         u.fRemoveButton.doClick();

@@ -65,11 +65,22 @@ abstract class StandInTestBase {
         SvfConfApplet.setLanguageString(null);
     }
 
+    /** A displayable window for the whole run keeps the event thread from shutting down between tests. */
+    static final javax.swing.JFrame KEEP_ALIVE = new javax.swing.JFrame();
+
+    static {
+        KEEP_ALIVE.pack();
+    }
+
     @AfterEach
-    void closeWindows() {
-        for (Window w : Window.getWindows()) {
-            w.dispose();
-        }
+    void closeDialogs() throws Exception {
+        edt(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing()) {
+                    w.dispose();
+                }
+            }
+        });
     }
 
     static void clear(File f) {
@@ -163,8 +174,9 @@ abstract class StandInTestBase {
     /** The message of a JOptionPane dialog that shows, which is then closed. */
     static Object awaitMessage() throws Exception {
         JDialog d = await(JDialog.class, w -> find(w, JOptionPane.class) != null);
-        Object m = find(d, JOptionPane.class).getMessage();
-        SwingUtilities.invokeAndWait(d::dispose);
+        JOptionPane pane = find(d, JOptionPane.class);
+        Object m = pane.getMessage();
+        later(() -> pane.setValue(JOptionPane.OK_OPTION));
         return m instanceof javax.swing.JLabel ? ((javax.swing.JLabel) m).getText() : m;
     }
 
