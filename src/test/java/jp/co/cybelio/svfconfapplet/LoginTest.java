@@ -32,11 +32,12 @@ class LoginTest extends StandInTestBase {
             LoginDlg d = await(LoginDlg.class);
             later(() -> type(d, "admin", "wrong"));
             assertEquals("The user ID or the password is wrong.", awaitMessage());
-            for (int i = 0; i < 300 && d.fPasswordField.getPassword().length > 0; i++) {
+            String[] fields = new String[1];
+            for (int i = 0; i < 300 && !"".equals(fields[0]); i++) {
                 Thread.sleep(50);
+                edt(() -> fields[0] = d.fUserPassField.getText() + String.valueOf(d.fPasswordField.getPassword()));
             }
-            assertEquals("", d.fUserPassField.getText());
-            assertEquals(0, d.fPasswordField.getPassword().length);
+            assertEquals("", fields[0]);
             assertTrue(d.isShowing());
             later(() -> type(d, "admin", "secret"));
             return null;

@@ -154,11 +154,16 @@ abstract class StandInTestBase {
         return f;
     }
 
-    /** Waits until a window that matches shows. */
+    /**
+     * Waits until a window that matches shows, and a moment more, as a user does: a modal dialog
+     * used at once after it shows may leave the event thread waiting in a dialog's loop.
+     */
     static <T extends Window> T await(Class<T> type, Predicate<T> which) throws Exception {
         for (int i = 0; i < 300; i++) {
             for (Window w : Window.getWindows()) {
                 if (type.isInstance(w) && w.isShowing() && which.test(type.cast(w))) {
+                    Thread.sleep(300);
+                    edt(() -> { });
                     return type.cast(w);
                 }
             }
