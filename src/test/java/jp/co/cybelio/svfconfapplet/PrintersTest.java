@@ -102,7 +102,7 @@ class PrintersTest extends StandInTestBase {
         startProgram();
         ManagerObject m = manager();
         assertFalse(m.isUniquePrinterName("office"));
-        IndexTreeNode def = (IndexTreeNode) m.getIndexTreeDefaultsNode().getChildAt(0);
+        IndexTreeNode def = pdfDefault();
         assertFalse(m.addPrinter("OFFICE", def));
         assertTrue(m.isUniquePrinterName("Lab_1"));
         assertTrue(m.addPrinter("Lab 1", def));
@@ -115,8 +115,7 @@ class PrintersTest extends StandInTestBase {
     @Test
     void namesWithMarksReachTheirOwnFiles() throws Exception {
         startProgram();
-        IndexTreeNode def = (IndexTreeNode) manager().getIndexTreeDefaultsNode().getChildAt(0);
-        assertTrue(manager().addPrinter("R&D+#1", def));
+        assertTrue(manager().addPrinter("R&D+#1", pdfDefault()));
         assertTrue(manager().commitDirties());
         assertEquals("A4", read("vfreport.R&D+#1.PDF.properties.ja").getProperty("PaperSize"));
         assertEquals(1, conf.list((d, n) -> n.startsWith("vfreport.R")).length);
@@ -153,8 +152,7 @@ class PrintersTest extends StandInTestBase {
     @Test
     void deletePassesTheDefaultToTheFirstLeft() throws Exception {
         startProgram();
-        IndexTreeNode def = (IndexTreeNode) manager().getIndexTreeDefaultsNode().getChildAt(0);
-        assertTrue(manager().addPrinter("Zeta", def));
+        assertTrue(manager().addPrinter("Zeta", pdfDefault()));
         assertTrue(manager().commitDirties());
         // what IndexTree.printersMenu2Clicked does once the question is answered yes
         manager().deletePrinter("Office");
@@ -169,13 +167,17 @@ class PrintersTest extends StandInTestBase {
     @Test
     void setDefaultPrinterWritesTheEntry() throws Exception {
         startProgram();
-        IndexTreeNode def = (IndexTreeNode) manager().getIndexTreeDefaultsNode().getChildAt(0);
-        assertTrue(manager().addPrinter("Zeta", def));
+        assertTrue(manager().addPrinter("Zeta", pdfDefault()));
         IndexTree tree = manager().getIndexTree();
         tree.fPopupNode = printer("Zeta");
         tree.printersMenu0Clicked();
         assertTrue(manager().commitDirties());
         assertEquals("Zeta", read("vfreport.printers.properties").getProperty("defaultprinter"));
+    }
+
+    /** The sample's one PDL default, which new printers copy. */
+    IndexTreeNode pdfDefault() {
+        return (IndexTreeNode) manager().getIndexTreeDefaultsNode().getChildAt(0);
     }
 
     IndexTreeNode printer(String name) {
