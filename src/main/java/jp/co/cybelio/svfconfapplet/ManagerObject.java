@@ -1442,6 +1442,11 @@ public class ManagerObject {
       r = false;
       r = commitEnvironsNodeDualProperties( fVfReportPropertiesEncode,
         fVfReportPropertiesEncodeLines, MAIN_PROPERTIES );
+      if ( !r ) {
+        // A failed save keeps the nodes dirty and OK enabled, as for a printer, so the user can retry.
+        setDirty() ;
+        return r ;
+      }
       int n = fVfReportPropertiesLines.size();
 
       for ( int i = 0; i < n; i++ ) {

@@ -133,12 +133,12 @@ public class RootPanel extends JPanel{
      * OKボタン処理
      */
     protected void okClicked(){
+        // Stops cell editing first so the values being typed are counted by the check and as
+        // dirty before the commit.
+        fManager.stopEditing();
         // When the printers cannot be committed, nothing is asked, nothing is saved and a message
         // is shown.
         if(fManager.canCommitPrinters()){
-            // Stops cell editing first so the values being typed are counted as dirty before the
-            // commit.
-            fManager.stopEditing();
             int n = fManager.questionBox(AppletUtils.getMessage("RootPanel.3"),JOptionPane.YES_NO_OPTION);
             if(n == JOptionPane.YES_OPTION){
                 if(fManager.commitDirties()){

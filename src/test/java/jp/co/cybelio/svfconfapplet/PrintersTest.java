@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.io.File;
 import java.util.Properties;
+import java.util.concurrent.Future;
 import java.util.function.Consumer;
 
 import javax.swing.JCheckBox;
@@ -27,9 +28,9 @@ class PrintersTest extends StandInTestBase {
             + "Serial.attribute=readonly\nSecret.attribute=hidden\n");
         startProgram();
         FunctionTable t = ((FunctionNode) printer("Office")).fTable;
-        assertEquals(5, t.getRowCount());
+        assertEquals(7, t.getRowCount());
         assertEquals("出力先ディレクトリ", line(t, 0).getTitle());
-        assertFalse(t.isCellEditable(4, 1));
+        assertFalse(t.isCellEditable(6, 1));
         assertTrue(t.isCellEditable(0, 1));
         Component c = t.prepareRenderer(t.getCellRenderer(0, 1), 0, 1);
         assertEquals(Color.red, c.getForeground());
@@ -54,8 +55,13 @@ class PrintersTest extends StandInTestBase {
         startProgram();
         FunctionTable t = ((FunctionNode) printer("Office")).fTable;
         assertTrue(manager().canCommitPrinters());
-        edit(t, 0, x -> ((JTextField) x).setText(""));
-        assertFalse(manager().canCommitPrinters());
+        // OK pressed while the cell is still being edited
+        assertTrue(t.editCellAt(0, 1));
+        ((JTextField) t.getEditorComponent()).setText("");
+        Future<Object> f = drive(() -> awaitMessage());
+        manager().getRootPanel().okClicked();
+        assertEquals(AppletUtils.getMessage("RootPanel.5"), f.get());
+        assertEquals("/tmp", read("vfreport.Office.PDF.properties.ja").getProperty("OutputDir"));
     }
 
     @Test
@@ -91,7 +97,7 @@ class PrintersTest extends StandInTestBase {
         Properties p = read("vfreport.Lab_1.PDF.properties.ja");
         assertEquals("/srv/lab", p.getProperty("OutputDir"));
         assertEquals("PDF", p.getProperty("source"));
-        assertEquals("1.0", p.getProperty("adjustx"));
+        assertEquals("1.0", p.getProperty("AdjustX"));
         Properties list = read("vfreport.printers.properties");
         assertEquals("vfreport.Lab_1.PDF.properties.ja", list.getProperty("Lab 1"));
         assertEquals("Office", list.getProperty("defaultprinter"));

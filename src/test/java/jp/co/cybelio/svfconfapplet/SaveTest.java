@@ -31,9 +31,14 @@ class SaveTest extends StandInTestBase {
     @Test
     void aFailedSaveKeepsTheChangesDirty() throws Exception {
         startProgram();
+        BarcodeFunction barcode = (BarcodeFunction) manager().getBarcodeNode();
+        barcode.fAlignRadioButton2.doClick();
+        clear(conf);
+        assertFalse(manager().commitDirties());
+        assertTrue(barcode.isDirty());
+        assertTrue(manager().getRootPanel().fOkButton.isEnabled());
         IndexTreeNode office = child(manager().getIndexTreePrintersNode(), "Office");
         PrintersTest.edit(((FunctionNode) office).fTable, 3, x -> ((JTextField) x).setText("moved"));
-        clear(conf);
         assertFalse(manager().commitDirties());
         assertTrue(office.isDirty());
     }
