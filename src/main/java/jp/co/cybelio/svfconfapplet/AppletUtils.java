@@ -244,16 +244,19 @@ public class AppletUtils {
 						out.addElement(line);
 						cnt++;
 					}
+					br.close();
 				}
 			} else {
 				jobresult = "ng";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 途中で読めなかった内容は不完全なので ng とする
+			jobresult = "ng";
 		}
 		out.setJobResult(jobresult);
 		// The message is printed when the header is missing, when it is not "ok", and when an
-		// exception occurs; in the last case jobresult may still hold a value.
+		// exception occurs; in the last case jobresult is "ng" too.
 		if (!jobresult.equalsIgnoreCase("ok")) {
 			System.err.println(url + getMessage("AppletUtils.1"));
 		}
@@ -298,12 +301,15 @@ public class AppletUtils {
 						out.addElement(line);
 						cnt++;
 					}
+					br.close();
 				}
 			} else {
 				jobresult = "ng";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 途中で読めなかった内容は不完全なので ng とする
+			jobresult = "ng";
 		}
 		out.setJobResult(jobresult);
 		if (!jobresult.equalsIgnoreCase("ok") && iserr) {
@@ -384,6 +390,7 @@ public class AppletUtils {
 						}
 						cnt++;
 					}
+					br.close();
 					out.setSource(source);
 					out.setUITableName(uitable);
 					out.setDescription(description);
@@ -395,6 +402,8 @@ public class AppletUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 途中で読めなかった内容は不完全なので ng とする
+			jobresult = "ng";
 		}
 		out.setJobResult(jobresult);
 		if (!jobresult.equalsIgnoreCase("ok")) {
@@ -524,7 +533,11 @@ public class AppletUtils {
 									uitable = val;
 								} else if (key.equalsIgnoreCase("description")) {
 									description = val;
-								} else if (isEmptyString(enc) == false) {
+								} else {
+									// encoding= 行より前の設定値には既定のエンコードを使う
+									if (isEmptyString(enc)) {
+										enc = ManagerObject.DEFAULT_ENCODING;
+									}
 									key = ConvertEncodeData(key, enc);
 									enc = GetEnc();
 									val = ConvertEncodeData(val, enc);
@@ -534,8 +547,8 @@ public class AppletUtils {
 						}
 						cnt++;
 					}
-					// The default encoding is set only after the loop and is only reported; it
-					// never decodes the keys that were skipped.
+					br.close();
+					// With no keyed line at all, the default encoding is set here and only reported.
 					if (enc.equals("")) {
 						enc = ManagerObject.DEFAULT_ENCODING;
 					}
@@ -550,6 +563,8 @@ public class AppletUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 途中で読めなかった内容は不完全なので ng とする
+			jobresult = "ng";
 		}
 		out.setJobResult(jobresult);
 		if (!jobresult.equalsIgnoreCase("ok")) {
@@ -565,8 +580,8 @@ public class AppletUtils {
 	 * @return SvfProperties
 	 */
 	public static SvfProperties urlToSvfProperties(String url, boolean iserr) {
-		// Unlike the overload taking enc, this one always starts with no encoding, so keys before
-		// an encoding= line are dropped.
+		// Unlike the overload taking enc, this one always starts with no encoding; keys before an
+		// encoding= line are decoded with the default encoding.
 		String enc = "";
 		SvfProperties out = new SvfProperties();
 		String jobresult = "ng";
@@ -605,7 +620,11 @@ public class AppletUtils {
 								} else if (key.equalsIgnoreCase("description")) {
 									// 説明は表示・保存される文字列なので、設定値と同じく変換する
 									description = isEmptyString(enc) ? val : ConvertEncodeData(val, enc);
-								} else if (isEmptyString(enc) == false) {
+								} else {
+									// encoding= 行より前の設定値には既定のエンコードを使う
+									if (isEmptyString(enc)) {
+										enc = ManagerObject.DEFAULT_ENCODING;
+									}
 									key = ConvertEncodeData(key, enc);
 									enc = GetEnc();
 									val = ConvertEncodeData(val, enc);
@@ -615,6 +634,7 @@ public class AppletUtils {
 						}
 						cnt++;
 					}
+					br.close();
 					if (enc.equals("")) {
 						enc = ManagerObject.DEFAULT_ENCODING;
 					}
@@ -629,6 +649,8 @@ public class AppletUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 途中で読めなかった内容は不完全なので ng とする
+			jobresult = "ng";
 		}
 		out.setJobResult(jobresult);
 		if (!jobresult.equalsIgnoreCase("ok") && iserr) {
@@ -763,6 +785,7 @@ public class AppletUtils {
 						}
 						cnt++;
 					}
+					br.close();
 					out.setEncoding(enc);
 				}
 			} else {
@@ -770,6 +793,8 @@ public class AppletUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 途中で読めなかった内容は不完全なので ng とする
+			jobresult = "ng";
 		}
 		out.setJobResult(jobresult);
 		if (!jobresult.equalsIgnoreCase("ok")) {
@@ -932,10 +957,12 @@ public class AppletUtils {
 	public static String extractFileNameWithoutExtension(String path) {
 		String out = path;
 
-		// Both branches rebuild path unchanged, so the query string stays in and its last '/' or
-		// '.' still applies.
+		// The query string is removed first, as in extractFileName, so its '/' or '.' cannot
+		// apply.
 		int fPos = path.indexOf("?");
 		if (fPos >= 0) {
+			// 引数部分は抜く
+			path = path.substring(0, fPos);
 			int sPos = path.lastIndexOf("/");
 			if (sPos >= 0) {
 				fPos = sPos + 1;
@@ -1024,13 +1051,12 @@ public class AppletUtils {
 
 		while (str.length() > 0) {
 			String token = "";
-			// Only one character after the match is skipped, so a separator longer than one
-			// character leaves its tail on the next token. A trailing separator adds no empty
+			// The whole separator is skipped after a match. A trailing separator adds no empty
 			// token, e.g. "a,b," gives [a, b]; a null separator throws.
 			int pos = str.indexOf(separate);
 			if (pos >= 0) {
 				token = str.substring(0, pos);
-				str = str.substring(pos + 1);
+				str = str.substring(pos + separate.length());
 			} else {
 				token = str;
 				str = "";
@@ -1252,8 +1278,13 @@ public class AppletUtils {
 	public static String formatDouble(double dbl, int cnt) {
 		String tmp = Double.toString(dbl);
 		// Digits are cut off, not rounded: formatDouble(3.14159, 2) gives "3.14" and (2.5, 3)
-		// gives "2.500". Exponent output such as "1.0E10" keeps its "E10" text in the fraction
-		// part.
+		// gives "2.500". Exponent output such as "1.0E-4" is first written out as "0.00010".
+		if (tmp.indexOf("E") >= 0) {
+			tmp = new java.math.BigDecimal(tmp).toPlainString();
+			if (tmp.indexOf(".") < 0) {
+				tmp += ".0";
+			}
+		}
 		int ipos = tmp.indexOf(".");
 		String intPart = "0";
 		String floatPart = charsToString('0', cnt);
@@ -1331,7 +1362,7 @@ public class AppletUtils {
 					enc = GetEnc();
 
 					// The '=' position is found again because decoding can change character
-					// offsets, or drop the line to "" when the charset fails.
+					// offsets.
 					eqp = line.indexOf("=");
 					if (eqp < 0) {
 						continue;
@@ -1342,6 +1373,7 @@ public class AppletUtils {
 				String value = line.substring(eqp + 1);
 				tmpProp.setProperty(name, value);
 			}
+			br.close();
 
 		} catch(Exception ex) {
 			// Any read failure returns null instead of a partial set; setupMessageProperties uses
@@ -1372,16 +1404,17 @@ public class AppletUtils {
 			SetEnc(enc);
 
 		} catch(SecurityException se) {
-			// SJIS and GB2312 are retried once as MS932 and MS936; the retry is not itself
-			// guarded, so if that name also fails the nested call returns an empty string.
+			// SJIS and GB2312 are retried once as MS932 and MS936; if that name also fails the
+			// nested call keeps the undecoded text.
 			if (enc.equalsIgnoreCase("SJIS")) {
 				sData = ConvertEncodeData(data, "MS932");
 			} else 	if (enc.equalsIgnoreCase("GB2312")) {
 				sData = ConvertEncodeData(data, "MS936");
 			} else {
-				// Any other failing charset turns the line into an empty string rather than
-				// keeping the undecoded text.
-				sData = "";
+				// Any other failing charset keeps the undecoded text, and the connection
+				// encoding is recorded as the one used.
+				sData = data;
+				SetEnc(COM_ENCODING);
 			}
 		} catch(Exception se) {
 			if (enc.equalsIgnoreCase("GB2312")) {
@@ -1389,7 +1422,8 @@ public class AppletUtils {
 			} else 	if (enc.equalsIgnoreCase("SJIS")) {
 				sData = ConvertEncodeData(data, "MS932");
 			} else {
-				sData = "";
+				sData = data;
+				SetEnc(COM_ENCODING);
 			}
 		}
 		return sData;

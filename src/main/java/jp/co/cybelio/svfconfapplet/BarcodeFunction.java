@@ -334,7 +334,7 @@ public class BarcodeFunction extends IndexTreeNode
 			vfr = fManager.getVfReportProperties("Barcode.Check");
 			// A value that matches neither case selects no button in the pair, and the group then
 			// shows no choice until the user clicks.
-			String v = vfr.getProperty("Barcode.Check","0");
+			String v = vfr.getProperty("Barcode.Check","1");
 			if (v.equals("1"))
 				fCheckLengthRadioButton1.setSelected(true);
 			else if (v.equals("0"))

@@ -433,9 +433,9 @@ public class DirChooseDialog extends JDialog implements ListSelectionListener {
       if (AppletUtils.isEmptyString(xName))
         return;
       if (e.getClickCount() == 2) {
-        // This relies on the current directory text ending with a separator. After going to the
-        // volume list that text is empty, so the volume name alone becomes the new path.
-        String xPath = fCurDirTextField.getText() + xName;
+        // getCurDirectory ends a non-empty directory with a separator. After going to the volume
+        // list that text is empty, so the volume name alone becomes the new path.
+        String xPath = getCurDirectory() + xName;
         xPath = xPath.replace('\\', '/').replace('/',
             ManagerObject.fFileSeparatorChar);
         if (!xPath.endsWith(ManagerObject.fFileSeparator)) {

@@ -548,9 +548,9 @@ public class FileChooseDialog extends JDialog
 			{
 				if (selected.toLowerCase().startsWith("directory:"))
 				{
-					// The current directory text already ends in a separator, so the name is
+					// getCurDirectory ends a non-empty directory with a separator, so the name is
 					// appended directly.
-					String s = fCurDirTextField.getText() +
+					String s = getCurDirectory() +
 						selected.substring(colon+1);
 					s = s.replace('\\','/').replace('/', ManagerObject.fFileSeparatorChar);
 					if (!s.endsWith(ManagerObject.fFileSeparator))
@@ -563,13 +563,16 @@ public class FileChooseDialog extends JDialog
 				else
 				{
 					// In required mode the file name field is left as set, even when another file
-					// is double-clicked and accepted.
+					// is double-clicked; the dialog is accepted only while OK is enabled.
 					if (!fRequired)
 					{
 						fFileTextField.setText(selected.substring(colon+1));
 					}
-					fResult = true;
-					dispose();
+					if (fOkButton.isEnabled())
+					{
+						fResult = true;
+						dispose();
+					}
 				}
 			}
 			else if (selected.toLowerCase().startsWith("file:"))

@@ -25,12 +25,13 @@ public class FunctionTableModel extends DefaultTableModel
     //
     public Class getColumnClass(int col)
     {
-        Class cls;
-        Object o = getValueAt(0, col);
+        Class cls = Object.class;
+        // 行が無い、または値が無い場合は Object
+        Object o = (getRowCount() > 0) ? getValueAt(0, col) : null;
         if (o instanceof JComponent) {
             JComponent jc = (JComponent)o;
             cls = jc.getClass();
-        } else {
+        } else if (o != null) {
             cls = o.getClass();
         }
         return cls;

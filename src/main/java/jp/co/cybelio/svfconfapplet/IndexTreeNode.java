@@ -89,9 +89,7 @@ public abstract class IndexTreeNode extends DefaultMutableTreeNode {
      * @param dm
      */
     public IndexTreeNode(ManagerObject mgr, String t, Object dm) {
-        // The dm argument is dropped here: this overload always passes null as user object, so dm
-        // never reaches DefaultMutableTreeNode.
-        this(mgr, t, null, true);
+        this(mgr, t, dm, true);
     }
 
     /**

@@ -285,7 +285,7 @@ public class LinkFieldFunction extends IndexTreeNode {
     protected void delimitOnOff()
     {
         // All separator and method controls follow the ON/OFF choice. The text field is editable
-        // only while the ninth box is ticked.
+        // only while ON is chosen and the ninth box is ticked.
         if(fDelimitOnRadioButton.isSelected())
             enableComponents(true);
         else 
@@ -306,7 +306,7 @@ public class LinkFieldFunction extends IndexTreeNode {
         fSeparatorLabel.setEnabled(f);
 		for(int i = 0, n = fSeparatorCheckBox.length; i < n; i++)
 	    	fSeparatorCheckBox[i].setEnabled(f);
-	    if (fSeparatorCheckBox[8].isSelected())
+	    if (f && fSeparatorCheckBox[8].isSelected())
 	        fSeparatorTextField.setEditable(true);
 	    else
     	    fSeparatorTextField.setEditable(false);
@@ -406,10 +406,9 @@ public class LinkFieldFunction extends IndexTreeNode {
                     byte[] sepstr 	= new byte[len];
                     for (int l = 0; l < len; l++){
                         // Each pair of hex digits becomes one byte. "2C3" is padded to "2C3  ", so
-                        // len 2 gives 0x2C and then "3 ". That second pair, which contains a
-                        // space, makes parseInt throw.
+                        // len 2 gives 0x2C and then "3 ", which is trimmed and gives 0x03.
                         String sub		= s.substring( l * 2, l * 2 + 2 );
-                        sepstr[l]		= (byte)Integer.parseInt(sub, 16);
+                        sepstr[l]		= (byte)Integer.parseInt(sub.trim(), 16);
                     }                
                     try {
                         // The stored bytes are decoded with the report encoding. If that charset
@@ -470,9 +469,12 @@ public class LinkFieldFunction extends IndexTreeNode {
   	        v += ",2D";
 	    if (fSeparatorCheckBox[8].isSelected()){
            byte[] usersSeparator = null;
-           // The text is encoded by the JVM default locale, not by the report encoding used when
-           // reading it back. A separator can therefore decode differently after a reload.
+           // The text is encoded by the report encoding, as initComponentStatus decodes it; only
+           // when that charset is unsupported does the JVM default locale choose one.
            Locale locale	= Locale.getDefault();
+        	try {
+	           usersSeparator = fSeparatorTextField.getText().getBytes(fManager.getVfReportEncoding());
+	        }catch( UnsupportedEncodingException uee ){
         	try {
 	           if( ( Locale.JAPAN.equals( locale ) ) || ( Locale.JAPANESE.equals( locale ) ) ){
 	        	   usersSeparator = fSeparatorTextField.getText().getBytes("MS932");	//日本語
@@ -483,6 +485,7 @@ public class LinkFieldFunction extends IndexTreeNode {
 	           }
 	        }catch( UnsupportedEncodingException e ){
 	        	usersSeparator = null;
+	        }
 	        }
            // If the locale charset is unsupported, the platform default encoding is used.
            if( usersSeparator == null )

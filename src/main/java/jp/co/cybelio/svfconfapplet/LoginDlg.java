@@ -103,7 +103,7 @@ public class LoginDlg extends JDialog {
     setLocation((fDisplaySize.width - getSize().width)/2, (fDisplaySize.height - getSize().height)/2);
       
     // Checked on key release so the field text already includes the key; text changed without
-    // keys, such as clearTxt, does not re-run this check.
+    // keys does not re-run this check, so clearTxt disables the button itself.
     fUserPassField.addKeyListener(new KeyListener() {
       public void keyReleased(KeyEvent e) {
         if(fUserPassField.getText().equals("")) {
@@ -220,5 +220,7 @@ public class LoginDlg extends JDialog {
   protected void clearTxt() {
     fUserPassField.setText("");
     fPasswordField.setText("");
+    // 空のユーザIDではログインできないので、ボタンも無効に戻す
+    fLoginBtn.setEnabled(false);
   }
 };

@@ -1322,6 +1322,7 @@ public class ManagerObject {
       if ( content != null ) {
         OutputStream os = uc.getOutputStream();
         os.write( content );
+        os.close();
       }
 
       //JobResultに従いエラーハンドリング
@@ -1415,6 +1416,7 @@ public class ManagerObject {
       if ( content != null ) {
         OutputStream os = uc.getOutputStream() ;
         os.write( content ) ;
+        os.close() ;
       }
 
       String jr = uc.getHeaderField( "jobresult" ) ;
@@ -1516,6 +1518,7 @@ public class ManagerObject {
       if (content != null) {
         OutputStream os = uc.getOutputStream() ;
         os.write( content ) ;
+        os.close() ;
       }
 
       String jr = uc.getHeaderField("jobresult") ;
@@ -1831,11 +1834,10 @@ public class ManagerObject {
   }
 
   /**
-   * The first non-empty version is kept. Every call still re-sets it, and a later call with any
-   * value turns it into "".
+   * The first non-empty version is kept; a later call leaves it as it is.
    */
   public void setSvfVersion( String s ) { 
-    String v = "";
+    String v = fSvfVersion;
     // 未設定の場合のみ渡された値を採用する
     if ( ( fSvfVersion == null || fSvfVersion.length() == 0 ) && s != null && s.length() > 0 ) {
       v = s;

@@ -263,6 +263,8 @@ public class SvfConfApplet extends JApplet{
             jbInit();
         }catch(Exception e){
             e.printStackTrace();
+            // 初期化に失敗した場合、startは何もしない
+            fManager = null;
         }
     }
     
@@ -333,6 +335,9 @@ public class SvfConfApplet extends JApplet{
      * コンポーネント開始処理
      */
     public void start(){
+        if(fManager == null){
+            return;
+        }
         if(fManager.setupProperties()){
 	        RootNode rootNode = fManager.getIndexTreeRootNode();
 	        rootNode.setVfReportPath(fManager.getVfReportDirectory());

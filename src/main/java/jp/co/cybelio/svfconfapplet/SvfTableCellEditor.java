@@ -23,6 +23,7 @@ public class SvfTableCellEditor extends AbstractCellEditor implements
 	protected ManagerObject fManager;
 	protected Component fCurEditor;
 	protected SvfTableLine fCurSvfTableLine;
+	protected int fCurColumn;
 
 	public SvfTableCellEditor(final ManagerObject mgr) {
 		fManager = mgr;
@@ -46,6 +47,7 @@ public class SvfTableCellEditor extends AbstractCellEditor implements
 		if (o instanceof SvfTableLine) {
 			SvfTableLine line = (SvfTableLine) o;
 			fCurSvfTableLine = line;
+			fCurColumn = col;
 
 			// 0列目:タイトル、1列目:データ、それ以外:コメント
 			if (col == 0) {
@@ -138,13 +140,18 @@ public class SvfTableCellEditor extends AbstractCellEditor implements
 		Object r = "";
 
 		if (fCurSvfTableLine instanceof SvfTableLine) {
-			if (fCurEditor instanceof Component) {
+			// タイトル列・コメント列の編集はデータに反映しない
+			if (fCurEditor instanceof Component && fCurColumn == 1) {
 				String v;
 
 				if (fCurEditor instanceof JComboBox) {
 					final JComboBox jc = (JComboBox) fCurEditor;
-					v = fCurSvfTableLine.titleToValue(jc.getSelectedItem()
-							.toString());
+					// 未選択(データがどの項目にも一致しない)ならデータはそのまま
+					if (jc.getSelectedItem() == null)
+						v = fCurSvfTableLine.getData();
+					else
+						v = fCurSvfTableLine.titleToValue(jc.getSelectedItem()
+								.toString());
 				} else if (fCurEditor instanceof JCheckBox) {
 					final JCheckBox jc = (JCheckBox) fCurEditor;
 					v = jc.isSelected() ? "true" : "false";

@@ -111,13 +111,12 @@ public class SvfTreeCellRenderer extends DefaultTreeCellRenderer {
 						} else
 							icon = mgr.getImageIcon("setting.gif");
 					}
-
-					// Runs only when the node has a manager. Otherwise the icon from the previous
-					// row stays.
-					setIcon(icon);
 				}
 			}
 		}
+		// Set on every call, so a row without a node or manager shows no icon rather than the
+		// icon left from the previous row.
+		setIcon(icon);
 
 		// プリンタノードにはタイトルとコメントのツールチップを付ける
 		String toolTip = null;

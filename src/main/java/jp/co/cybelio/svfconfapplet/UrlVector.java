@@ -29,6 +29,7 @@ public class UrlVector extends Vector
         r.setUrl(fUrl);
         r.setResponse(fResponse);
         r.setJobResult(fResult);
+        r.setEncoding(fEncoding);
         for (int i = 0, n = size(); i < n; i++) {
             r.addElement(elementAt(i));
         }

@@ -326,6 +326,7 @@ public class UsersNode extends IndexTreeNode
         fUserIDField.setText("");
         fPasswordField1.setText("");
         fPasswordField2.setText("");
+        enableRegistButton();
     }
 
     protected void removeButtonClicked()

@@ -34,7 +34,13 @@ class EditFieldsTest {
     }
 
     @Test
-    void theSpinFieldKeepsANumberWithItsDecimals() {
+    void theNumberFieldsKeepANumber() {
+        CNumEdit n = new CNumEdit();
+        for (char c : "1a-2-".toCharArray()) {
+            n.setCaretPosition(n.getText().length());
+            n.processKeyEvent(new KeyEvent(n, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+        }
+        assertEquals("-12", n.getText());
         CSpinDoubleEdit s = new CSpinDoubleEdit(0.0, 1);
         s.setText("abc");
         assertEquals("0.0", s.getText());

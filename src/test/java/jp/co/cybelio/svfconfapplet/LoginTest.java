@@ -82,6 +82,7 @@ class LoginTest extends StandInTestBase {
         u.fPasswordField2.setText("pw1");
         release(u.fPasswordField2);
         u.fRegistButton.doClick();
+        assertFalse(u.fRegistButton.isEnabled());
         assertEquals("[admin, guest]", u.fListModel.toString());
         assertEquals("pw1", read("users.properties").getProperty("guest"));
         assertTrue(AppletUtils.urlToBoolean(manager().getLoginUrl("guest", "pw1")));

@@ -26,6 +26,7 @@ class PrintersTest extends StandInTestBase {
         write("vfreport.PDF.properties.ja", text("vfreport.PDF.properties.ja") + "Serial=\nSecret=\n");
         write("vfreport.PDF.uitable.properties.ja", text("vfreport.PDF.uitable.properties.ja")
             + "Serial.attribute=readonly\nSecret.attribute=hidden\n");
+        write("vfreport.Office.PDF.properties.ja", text("vfreport.Office.PDF.properties.ja").replace("PaperSize=A3", "PaperSize=A5"));
         startProgram();
         FunctionTable t = ((FunctionNode) printer("Office")).fTable;
         assertEquals(7, t.getRowCount());
@@ -37,6 +38,9 @@ class PrintersTest extends StandInTestBase {
 
         edit(t, 0, x -> ((JTextField) x).setText("/srv/pdf"));
         edit(t, 1, x -> ((JCheckBox) x).setSelected(true));
+        // a value that is none of the items, left unchosen
+        edit(t, 2, x -> { });
+        assertEquals("A5", line(t, 2).getData());
         edit(t, 2, x -> ((JComboBox) x).setSelectedItem("B5 (JIS)"));
         assertTrue(printer("Office").isDirty());
         assertTrue(manager().canCommitPrinters());

@@ -48,17 +48,22 @@ class SaveTest extends StandInTestBase {
         File other = new File(conf, "other");
         other.mkdir();
         new File(conf, "empty").mkdir();
+        write("empty/note.txt", "");
         for (File f : new File("stubs/conf").listFiles()) {
             Files.copy(f.toPath(), new File(other, f.getName()).toPath());
         }
         write("other/vfreport.properties.ja", text("vfreport.properties.ja").replace("Barcode.Check=1", "Barcode.Check=0"));
         startProgram();
         RootNode root = manager().getIndexTreeRootNode();
+        // a start directory without a trailing separator
+        root.fCurDirectory = conf.getPath();
         Future<Object> f = drive(() -> {
             FileChooseDialog d = await(FileChooseDialog.class);
             assertTrue(d.fOkButton.isEnabled());
             clickListEntry(d.fList, "directory:empty", 2);
             assertFalse(d.fOkButton.isEnabled());
+            clickListEntry(d.fList, "file:note.txt", 2);
+            assertTrue(d.isShowing());
             edt(() -> buttons(d.getContentPane()).get(0).doClick());
             clickListEntry(d.fList, "directory:other", 2);
             assertTrue(d.fOkButton.isEnabled());
