@@ -34,8 +34,10 @@ public class SvfTreeCellRenderer extends DefaultTreeCellRenderer {
 		// ノード種別・既定プリンタか・変更有無に応じてアイコンを選ぶ
 		ImageIcon icon = null;
 		TreePath path = tree.getPathForRow(row);
-		if (path instanceof TreePath) {
-			Object o = path.getLastPathComponent();
+		// The icon follows the value, the node being drawn, so a row that has no path yet (row -1
+		// while the tree is laid out) still gets its own icon.
+		if (value instanceof IndexTreeNode) {
+			Object o = value;
 			if (o instanceof IndexTreeNode) {
 				IndexTreeNode node = (IndexTreeNode) o;
 				ManagerObject mgr = node.getManager();
@@ -114,7 +116,7 @@ public class SvfTreeCellRenderer extends DefaultTreeCellRenderer {
 				}
 			}
 		}
-		// Set on every call, so a row without a node or manager shows no icon rather than the
+		// Set on every call, so a value without a node or manager shows no icon rather than the
 		// icon left from the previous row.
 		setIcon(icon);
 
