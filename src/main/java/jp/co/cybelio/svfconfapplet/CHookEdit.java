@@ -100,6 +100,9 @@ public class CHookEdit extends JTextField
 	public boolean isEditKey(KeyEvent e)
 	{
 		boolean r = false;
+		// 文字入力(KEY_TYPED)のキーコードは常にVK_UNDEFINEDなので、編集キーとしない
+		if (e.getID() == KeyEvent.KEY_TYPED)
+			return (false);
 		int c = e.getKeyCode();
 		int n = EDITKEY.length;
 		for(int i = 0;i < n;i ++) {

@@ -34,7 +34,7 @@ abstract class StandInTestBase {
     @BeforeEach
     void freshConfiguration() throws Exception {
         if (conf == null) {
-            conf = Files.createTempDirectory("conf").toFile();
+            conf = Files.createTempDirectory("conf dir").toFile();
             int port;
             try (ServerSocket s = new ServerSocket(0)) {
                 port = s.getLocalPort();
