@@ -37,57 +37,35 @@ public class SvfTreeCellRenderer extends DefaultTreeCellRenderer {
 		// The icon follows the value, the node being drawn, so a row that has no path yet (row -1
 		// while the tree is laid out) still gets its own icon.
 		if (value instanceof IndexTreeNode) {
-			Object o = value;
-			if (o instanceof IndexTreeNode) {
-				IndexTreeNode node = (IndexTreeNode) o;
-				ManagerObject mgr = node.getManager();
-				if (mgr instanceof ManagerObject) {
-					String nc = node.getNodeClass();
+			IndexTreeNode node = (IndexTreeNode) value;
+			ManagerObject mgr = node.getManager();
+			if (mgr instanceof ManagerObject) {
+				String nc = node.getNodeClass();
 
-					if (nc
-							.equalsIgnoreCase(IndexTreeNode.NODECLASS_ROOTNODE)) {
-						icon = mgr.getImageIcon("root.gif");
-					} else if (nc
-							.equalsIgnoreCase(IndexTreeNode.NODECLASS_PRINTERNODE)) {
-						String dp = mgr.getDefaultPrinter();
-						// The default printer is matched against the node title, ignoring case.
-						if (node.getTitle().equalsIgnoreCase(dp)) {
-							if (node.isDirty()) {
-								if (node.isSystemDefinedNode())
-									icon = mgr
-											.getImageIcon("systemprinterdefaultdirty.gif");
-								else
-									icon = mgr
-											.getImageIcon("printerdefaultdirty.gif");
-							} else {
-								if (node.isSystemDefinedNode())
-									icon = mgr
-											.getImageIcon("systemprinterdefault.gif");
-								else
-									icon = mgr
-											.getImageIcon("printerdefault.gif");
-							}
+				if (nc
+						.equalsIgnoreCase(IndexTreeNode.NODECLASS_ROOTNODE)) {
+					icon = mgr.getImageIcon("root.gif");
+				} else if (nc
+						.equalsIgnoreCase(IndexTreeNode.NODECLASS_PRINTERNODE)) {
+					String dp = mgr.getDefaultPrinter();
+					// The default printer is matched against the node title, ignoring case.
+					if (node.getTitle().equalsIgnoreCase(dp)) {
+						if (node.isDirty()) {
+							if (node.isSystemDefinedNode())
+								icon = mgr
+										.getImageIcon("systemprinterdefaultdirty.gif");
+							else
+								icon = mgr
+										.getImageIcon("printerdefaultdirty.gif");
 						} else {
-							if (node.isDirty()) {
-								if (node.isSystemDefinedNode())
-									icon = mgr
-											.getImageIcon("systemprinternormaldirty.gif");
-								else
-									icon = mgr
-											.getImageIcon("printernormaldirty.gif");
-							} else {
-								if (node.isSystemDefinedNode())
-									icon = mgr
-											.getImageIcon("systemprinternormal.gif");
-								else
-									icon = mgr
-											.getImageIcon("printernormal.gif");
-							}
+							if (node.isSystemDefinedNode())
+								icon = mgr
+										.getImageIcon("systemprinterdefault.gif");
+							else
+								icon = mgr
+										.getImageIcon("printerdefault.gif");
 						}
-					} else if (nc
-							.equalsIgnoreCase(IndexTreeNode.NODECLASS_DEFAULTNODE)) {
-						// Default nodes always use the normal printer icons, never the
-						// default-printer ones.
+					} else {
 						if (node.isDirty()) {
 							if (node.isSystemDefinedNode())
 								icon = mgr
@@ -97,22 +75,41 @@ public class SvfTreeCellRenderer extends DefaultTreeCellRenderer {
 										.getImageIcon("printernormaldirty.gif");
 						} else {
 							if (node.isSystemDefinedNode())
-								icon = mgr.getImageIcon("systemprinternormal.gif");
+								icon = mgr
+										.getImageIcon("systemprinternormal.gif");
 							else
-								icon = mgr.getImageIcon("printernormal.gif");
+								icon = mgr
+										.getImageIcon("printernormal.gif");
 						}
-					} else if (nc
-							.equalsIgnoreCase(IndexTreeNode.NODECLASS_USERSNODE)) {
-						icon = mgr.getImageIcon("kagi.gif");
 					}
+				} else if (nc
+						.equalsIgnoreCase(IndexTreeNode.NODECLASS_DEFAULTNODE)) {
+					// Default nodes always use the normal printer icons, never the
+					// default-printer ones.
+					if (node.isDirty()) {
+						if (node.isSystemDefinedNode())
+							icon = mgr
+									.getImageIcon("systemprinternormaldirty.gif");
+						else
+							icon = mgr
+									.getImageIcon("printernormaldirty.gif");
+					} else {
+						if (node.isSystemDefinedNode())
+							icon = mgr.getImageIcon("systemprinternormal.gif");
+						else
+							icon = mgr.getImageIcon("printernormal.gif");
+					}
+				} else if (nc
+						.equalsIgnoreCase(IndexTreeNode.NODECLASS_USERSNODE)) {
+					icon = mgr.getImageIcon("kagi.gif");
+				}
 
-					// 該当しない場合は設定アイコン
-					if (icon instanceof ImageIcon == false) {
-						if (node.isDirty()) {
-							icon = mgr.getImageIcon("settingdirty.gif");
-						} else
-							icon = mgr.getImageIcon("setting.gif");
-					}
+				// 該当しない場合は設定アイコン
+				if (icon instanceof ImageIcon == false) {
+					if (node.isDirty()) {
+						icon = mgr.getImageIcon("settingdirty.gif");
+					} else
+						icon = mgr.getImageIcon("setting.gif");
 				}
 			}
 		}
