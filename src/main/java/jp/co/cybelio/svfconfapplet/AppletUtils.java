@@ -182,11 +182,11 @@ public class AppletUtils {
 	public static boolean urlToBoolean(String url) {
 		boolean fResult = false;
 		try {
-			URL vector = new URL(url);
-			URLConnection vecd = vector.openConnection();
+			URL u = new URL(url);
+			URLConnection uc = u.openConnection();
 			// The success flag comes only from the jobresult response header, compared without
 			// regard to case; when the header is missing the result stays false.
-			String jobresult = vecd.getHeaderField("jobresult");
+			String jobresult = uc.getHeaderField("jobresult");
 			if (jobresult instanceof String) {
 				if (jobresult.equalsIgnoreCase("ok")) {
 					fResult = true;
@@ -209,16 +209,16 @@ public class AppletUtils {
 		UrlVector out = new UrlVector();
 		String jobresult = "ng";
 		try {
-			URL vector = new URL(url);
-			URLConnection vecd = vector.openConnection();
-			out.setResponse(vecd);
+			URL u = new URL(url);
+			URLConnection uc = u.openConnection();
+			out.setResponse(uc);
 			out.setUrl(url);
-			jobresult = vecd.getHeaderField("jobresult");
+			jobresult = uc.getHeaderField("jobresult");
 			if (jobresult instanceof String) {
 				if (jobresult.equalsIgnoreCase("ok")) {
 					// The body is read as Latin-1 so every byte reaches the loop unchanged; real
 					// decoding happens per line once an encoding= line has been seen.
-					BufferedReader br = new BufferedReader(new InputStreamReader(vecd.getInputStream(), COM_ENCODING));
+					BufferedReader br = new BufferedReader(new InputStreamReader(uc.getInputStream(), COM_ENCODING));
 					String line = null;
 					int cnt = 0;
 					String enc = "";
@@ -273,14 +273,14 @@ public class AppletUtils {
 		UrlVector out = new UrlVector();
 		String jobresult = "ng";
 		try {
-			URL vector = new URL(url);
-			URLConnection vecd = vector.openConnection();
-			out.setResponse(vecd);
+			URL u = new URL(url);
+			URLConnection uc = u.openConnection();
+			out.setResponse(uc);
 			out.setUrl(url);
-			jobresult = vecd.getHeaderField("jobresult");
+			jobresult = uc.getHeaderField("jobresult");
 			if (jobresult instanceof String) {
 				if (jobresult.equalsIgnoreCase("ok")) {
-					BufferedReader br = new BufferedReader(new InputStreamReader(vecd.getInputStream(), COM_ENCODING));
+					BufferedReader br = new BufferedReader(new InputStreamReader(uc.getInputStream(), COM_ENCODING));
 					String line = null;
 					int cnt = 0;
           String enc = "";
@@ -337,15 +337,15 @@ public class AppletUtils {
 		SvfVector out = new SvfVector();
 		String jobresult = "ng";
 		try {
-			URL vector = new URL(url);
-			URLConnection vecd = vector.openConnection();
-			out.setResponse(vecd);
+			URL u = new URL(url);
+			URLConnection uc = u.openConnection();
+			out.setResponse(uc);
 			out.setUrl(url);
-			jobresult = vecd.getHeaderField("jobresult");
+			jobresult = uc.getHeaderField("jobresult");
 			if (jobresult instanceof String) {
 				if (jobresult.equalsIgnoreCase("ok")) {
 					String source = "", uitable = "", pdl = "", description = "";
-					BufferedReader br = new BufferedReader(new InputStreamReader(vecd.getInputStream(), COM_ENCODING));
+					BufferedReader br = new BufferedReader(new InputStreamReader(uc.getInputStream(), COM_ENCODING));
 					String line = null;
 					int cnt = 0;
 					while ((line = br.readLine()) != null) {
@@ -500,15 +500,15 @@ public class AppletUtils {
 		SvfProperties out = new SvfProperties();
 		String jobresult = "ng";
 		try {
-			URL vector = new URL(url);
-			URLConnection vecd = vector.openConnection();
-			out.setResponse(vecd);
+			URL u = new URL(url);
+			URLConnection uc = u.openConnection();
+			out.setResponse(uc);
 			out.setUrl(url);
-			jobresult = vecd.getHeaderField("jobresult");
+			jobresult = uc.getHeaderField("jobresult");
 			if (jobresult instanceof String) {
 				if (jobresult.equalsIgnoreCase("ok")) {
 					BufferedReader br = null;
-					br = new BufferedReader(new InputStreamReader(vecd.getInputStream(), COM_ENCODING));
+					br = new BufferedReader(new InputStreamReader(uc.getInputStream(), COM_ENCODING));
 
 					String line = null;
 					int cnt = 0;
@@ -586,15 +586,15 @@ public class AppletUtils {
 		SvfProperties out = new SvfProperties();
 		String jobresult = "ng";
 		try {
-			URL vector = new URL(url);
-			URLConnection vecd = vector.openConnection();
-			out.setResponse(vecd);
+			URL u = new URL(url);
+			URLConnection uc = u.openConnection();
+			out.setResponse(uc);
 			out.setUrl(url);
-			jobresult = vecd.getHeaderField("jobresult");
+			jobresult = uc.getHeaderField("jobresult");
 			if (jobresult instanceof String) {
 				if (jobresult.equalsIgnoreCase("ok")) {
 					BufferedReader br = null;
-					br = new BufferedReader(new InputStreamReader(vecd.getInputStream(), COM_ENCODING));
+					br = new BufferedReader(new InputStreamReader(uc.getInputStream(), COM_ENCODING));
 
 					String line = null;
 					int cnt = 0;
@@ -750,14 +750,14 @@ public class AppletUtils {
 		EncodedVector out = new EncodedVector();
 		String jobresult = "ng";
 		try {
-			URL vector = new URL(url);
-			URLConnection vecd = vector.openConnection();
-			out.setResponse(vecd);
+			URL u = new URL(url);
+			URLConnection uc = u.openConnection();
+			out.setResponse(uc);
 			out.setUrl(url);
-			jobresult = vecd.getHeaderField("jobresult");
+			jobresult = uc.getHeaderField("jobresult");
 			if (jobresult instanceof String) {
 				if (jobresult.equalsIgnoreCase("ok")) {
-					BufferedReader br = new BufferedReader(new InputStreamReader(vecd.getInputStream(), COM_ENCODING));
+					BufferedReader br = new BufferedReader(new InputStreamReader(uc.getInputStream(), COM_ENCODING));
 					String line = null;
 					int cnt = 0;
 					while ((line = br.readLine()) != null) {
