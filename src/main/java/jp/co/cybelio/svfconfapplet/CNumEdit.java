@@ -143,7 +143,7 @@ public class CNumEdit extends JTextField
 			f = true;
 		}
 		else {
-			String v = new StringBuffer().append(e.getKeyChar()).toString();
+			String v = String.valueOf(e.getKeyChar());
 			String s = super.getText();
 			// "+" and "-" only toggle the leading sign directly in the text; the key event itself
 			// is never passed on, so no sign character is inserted at the caret.
@@ -163,7 +163,7 @@ public class CNumEdit extends JTextField
 				else if (v.equals("-")) {
 					// マイナス文字
 					if (!s.startsWith("-")) {
-						s = new StringBuffer("-").append(s).toString();
+						s = "-" + s;
 						int c = super.getCaretPosition();
 						super.setText(s);
 						// The caret is not moved after the "-" is added, so it ends up one

@@ -142,11 +142,7 @@ public abstract class IndexTreeNode extends DefaultMutableTreeNode {
                     fProperty.getSettingTable().getResponseKeyValue("filename"));
             // If no filename is stored yet there is no directory to keep, so nothing is written.
             if (!AppletUtils.isEmptyString(fn)) {
-                fn = new StringBuffer(
-                        String.valueOf(AppletUtils.extractFilePath(fn))
-                        ).
-                        append(pn).
-                        toString();
+                fn = AppletUtils.extractFilePath(fn) + pn;
                 // The value is stored encoded and decoded on read, so getPropertyFileName returns
                 // the plain path.
                 fProperty.getSettingTable().setResponseKeyValue(
@@ -335,43 +331,37 @@ public abstract class IndexTreeNode extends DefaultMutableTreeNode {
         
         // instanceof also rejects null, so passing no ui yields a line holding only key and data.
         if (ui instanceof SvfProperties) {
-            String v = ui.getProperty(new StringBuffer(String.valueOf(k)).
-                    append(".title").toString());
+            String v = ui.getProperty(k + ".title");
             if (!AppletUtils.isEmptyString(v)) {
                 r.setTitle(v);
             }
         }
         if (ui instanceof SvfProperties) {
-            String v = ui.getProperty(new StringBuffer(String.valueOf(k)).
-                    append(".renderer").toString());
+            String v = ui.getProperty(k + ".renderer");
             if (!AppletUtils.isEmptyString(v)) {
                 r.setRenderer(v);
             }
         }
         if (ui instanceof SvfProperties) {
-            String v = ui.getProperty(new StringBuffer(String.valueOf(k)).
-                    append(".editor").toString());
+            String v = ui.getProperty(k + ".editor");
             if (!AppletUtils.isEmptyString(v)) {
                 r.setEditor(v);
             }
         }
         if (ui instanceof SvfProperties) {
-            String v = ui.getProperty(new StringBuffer(String.valueOf(k)).
-                    append(".attribute").toString());
+            String v = ui.getProperty(k + ".attribute");
             if (!AppletUtils.isEmptyString(v)) {
                 r.setEditAttibute(v);
             }
         }
         if (ui instanceof SvfProperties) {
-            String v = ui.getProperty(new StringBuffer(String.valueOf(k)).
-                    append(".items").toString());
+            String v = ui.getProperty(k + ".items");
             if (!AppletUtils.isEmptyString(v)) {
                 r.setItems(v);
             }
         }
         if (ui instanceof SvfProperties) {
-            String v = ui.getProperty(new StringBuffer(String.valueOf(k)).
-                    append(".comment").toString());
+            String v = ui.getProperty(k + ".comment");
             if (!AppletUtils.isEmptyString(v)) {
                 r.setComment(v);
             }

@@ -76,9 +76,7 @@ public class KeyValue {
      * @return "キー=バリュー" 形式の文字列。
      */
     public String toString() {
-        // String.valueOf turns a null key into "null", and append does the same for a null value,
-        // so this never throws.
-        return new StringBuffer(String.valueOf(fKey)).
-            append("=").append(fValue).toString();
+        // Concatenation turns a null key or a null value into "null", so this never throws.
+        return fKey + "=" + fValue;
     }
 }

@@ -337,8 +337,7 @@ public class UsersNode extends IndexTreeNode
         if (n > 0) {
             String msg = AppletUtils.getMessage("UsersNode.10");
             for (int i = 0; i < n; i++)
-                msg = (new StringBuffer(String.valueOf(msg))).append("\n")
-                        .append(us[i].toString()).toString();
+                msg = msg + "\n" + us[i].toString();
 
             Toolkit.getDefaultToolkit().beep();
             // A result of 0 means the user confirmed; any other answer leaves the users in place.

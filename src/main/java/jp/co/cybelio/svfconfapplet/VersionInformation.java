@@ -12,8 +12,7 @@ public class VersionInformation
 
     public static void main(String arg[])
     {
-        System.out.println((new StringBuffer(
-                "SvfConfApplet Version ")).append(getVersionString()).toString());
+        System.out.println("SvfConfApplet Version " + getVersionString());
     }
 
     /**
@@ -21,7 +20,7 @@ public class VersionInformation
      */
     public static String getVersionString()
     {
-        return (new StringBuffer(String.valueOf(fVersion))).append(fRevision).toString();
+        return fVersion + fRevision;
     }
 
 }
