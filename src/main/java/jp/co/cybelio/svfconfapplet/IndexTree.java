@@ -7,6 +7,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -313,9 +314,9 @@ public class IndexTree extends JTree
                                     AppletUtils.getMessage("IndexTree.12")
                                         + fPopupNode.getTitle()
                                         + AppletUtils.getMessage("IndexTree.13"),
-                                    0
+                                    JOptionPane.YES_NO_OPTION
                                 );
-            if (answer == 0) {
+            if (answer == JOptionPane.YES_OPTION) {
                 fManager.deletePrinter(fPopupNode.getTitle());
             }
         }
@@ -445,14 +446,14 @@ public class IndexTree extends JTree
                                 if (name.indexOf(' ') > 0 || name.indexOf('_') > 0) {
                                     fManager.messageBox(
                                         AppletUtils.getMessage("PrintersNode.12"),
-                                        1
+                                        JOptionPane.INFORMATION_MESSAGE
                                     );
                                 } else {
                                     fManager.messageBox(
                                         AppletUtils.getMessage("IndexTree.14")
                                             + name
                                             + AppletUtils.getMessage("IndexTree.15"),
-                                        1
+                                        JOptionPane.INFORMATION_MESSAGE
                                     );
                                 }
                             }
@@ -462,7 +463,7 @@ public class IndexTree extends JTree
             } else {
                 fManager.messageBox(
                     AppletUtils.getMessage("PrintersNode.13"),
-                    1
+                    JOptionPane.INFORMATION_MESSAGE
                 );
             }
         } else {

@@ -17,6 +17,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
@@ -237,15 +238,15 @@ public class PrintersNode extends IndexTreeNode {
           IndexTreeNode def = pdl.fNode;                        
           if (fManager.isUniquePrinterName(pn)) {
             if (!fManager.addPrinter(pn, def, x, y)) {
-              fManager.messageBox(AppletUtils.getMessage("PrintersNode.11"), 0);           
+              fManager.messageBox(AppletUtils.getMessage("PrintersNode.11"), JOptionPane.ERROR_MESSAGE);           
             }
           }
           else {                        
-            fManager.messageBox(AppletUtils.getMessage("PrintersNode.12"), 1);
+            fManager.messageBox(AppletUtils.getMessage("PrintersNode.12"), JOptionPane.INFORMATION_MESSAGE);
           }                        
         }
         else {
-          fManager.messageBox(AppletUtils.getMessage("PrintersNode.13"), 1);
+          fManager.messageBox(AppletUtils.getMessage("PrintersNode.13"), JOptionPane.INFORMATION_MESSAGE);
         }               
       }
       else {

@@ -146,11 +146,11 @@ public class RootPanel extends JPanel{
                     // enabled so the user can retry.
                     fOkButton.setEnabled(false);
                 }else{
-                    fManager.messageBox(AppletUtils.getMessage("RootPanel.4"),0);
+                    fManager.messageBox(AppletUtils.getMessage("RootPanel.4"),JOptionPane.ERROR_MESSAGE);
                 }
             }            
         }else{
-        	fManager.messageBox(AppletUtils.getMessage("RootPanel.5"),1);
+        	fManager.messageBox(AppletUtils.getMessage("RootPanel.5"),JOptionPane.INFORMATION_MESSAGE);
         }
     }
     

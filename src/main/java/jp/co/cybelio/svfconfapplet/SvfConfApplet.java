@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import javax.swing.JApplet;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
@@ -352,12 +353,12 @@ public class SvfConfApplet extends JApplet{
 	        tree.requestFocus();
 	        /* ジョブ結果が"ok"でなければメッセージを表示 */
 	        if(!fManager.getVfReportProperties().getJobResult().equalsIgnoreCase("ok")){
-	            fManager.messageBox(AppletUtils.getMessage("SvfConfApplet.1"),1);
+	            fManager.messageBox(AppletUtils.getMessage("SvfConfApplet.1"),JOptionPane.INFORMATION_MESSAGE);
 	        }
         }else{
 			// The message is the properties file name with the encoding extension attached.
 			System.err.println("vfreport.properties"+fManager.getBrowserEncodeExtension()+AppletUtils.getMessage("SvfConfApplet.3"));
-        	fManager.messageBox("vfreport.properties"+fManager.getBrowserEncodeExtension()+AppletUtils.getMessage("SvfConfApplet.3"),1);
+        	fManager.messageBox("vfreport.properties"+fManager.getBrowserEncodeExtension()+AppletUtils.getMessage("SvfConfApplet.3"),JOptionPane.INFORMATION_MESSAGE);
             // Without properties the tree and panel are disabled and OK is turned off, so nothing
             // can be edited or committed.
             fManager.fIndexTree.disable();

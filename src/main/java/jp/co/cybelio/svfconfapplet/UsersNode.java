@@ -318,7 +318,7 @@ public class UsersNode extends IndexTreeNode
             JOptionPane.showMessageDialog(
                     JOptionPane.getFrameForComponent(fManager.getApplet()),
                     AppletUtils.getMessage("UserNode.9"),
-                    SvfConfApplet.MSGBOXTITLE, 0);
+                    SvfConfApplet.MSGBOXTITLE, JOptionPane.ERROR_MESSAGE);
     }
 
     protected void clearButtonClicked()
@@ -340,10 +340,11 @@ public class UsersNode extends IndexTreeNode
                 msg = msg + "\n" + us[i].toString();
 
             Toolkit.getDefaultToolkit().beep();
-            // A result of 0 means the user confirmed; any other answer leaves the users in place.
+            // Only Yes confirms; any other answer leaves the users in place.
             if (JOptionPane.showConfirmDialog(JOptionPane
                     .getFrameForComponent(fManager.getApplet()), msg,
-                    SvfConfApplet.MSGBOXTITLE, 0, 3) == 0) {
+                    SvfConfApplet.MSGBOXTITLE, JOptionPane.YES_NO_OPTION,
+                    JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
                 for (int i = 0; i < n; i++) {
                     String un = us[i].toString();
                     String url = fManager.getRemoveUserUrl(un);
