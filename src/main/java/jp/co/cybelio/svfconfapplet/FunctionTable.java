@@ -64,7 +64,7 @@ public class FunctionTable extends JTable
     protected JPopupMenu fPopup;
 
     /** ポップアップメニュー内のアイテム1 */
-    protected JMenuItem fPopupMenu0;
+    protected JMenuItem fTableColorMenu;
 
     //-----------------------------------------------------------------------
 
@@ -95,15 +95,15 @@ public class FunctionTable extends JTable
         }
 
         fPopup = new JPopupMenu();
-        fPopupMenu0 = new JMenuItem(AppletUtils.getMessage("FunctionTable.4"));
+        fTableColorMenu = new JMenuItem(AppletUtils.getMessage("FunctionTable.4"));
 
-        AppletUtils.setSizedFont(fPopupMenu0, FONTSIZE+2);
+        AppletUtils.setSizedFont(fTableColorMenu, FONTSIZE+2);
 
-        fPopupMenu0.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) { popupMenu0Clicked(); }
+        fTableColorMenu.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) { tableColorMenuClicked(); }
         });
 
-        fPopup.add(fPopupMenu0);
+        fPopup.add(fTableColorMenu);
 
         super.addMouseListener(this);
 
@@ -275,7 +275,7 @@ public class FunctionTable extends JTable
     //-----------------------------------------------------------------------
     // 色設定ダイアログ
     //
-    protected void popupMenu0Clicked()
+    protected void tableColorMenuClicked()
     {
         Color c = JColorChooser.showDialog(
                         fManager.getApplet(),

@@ -51,9 +51,9 @@ public class IndexTree extends JTree
     protected IndexTreeNode fDebugNode;                         // 4 デバッグの指定
 
     protected JPopupMenu fPrintersPopup;
-    protected JMenuItem fPrintersMenu0;;
-    protected JMenuItem fPrintersMenu1;;
-    protected JMenuItem fPrintersMenu2;;
+    protected JMenuItem fDefaultPrinterMenu;
+    protected JMenuItem fRenamePrinterMenu;
+    protected JMenuItem fDeletePrinterMenu;
     protected IndexTreeNode fPopupNode;
     protected TreePath fPopupPath;
 
@@ -178,35 +178,35 @@ public class IndexTree extends JTree
         setShowsRootHandles(true);
 
         fPrintersPopup = new JPopupMenu();
-        fPrintersMenu0 = new JMenuItem(AppletUtils.getMessage("IndexTree.9"));
-        fPrintersMenu1 = new JMenuItem(AppletUtils.getMessage("IndexTree.10"));
-        fPrintersMenu2 = new JMenuItem(AppletUtils.getMessage("IndexTree.11"));
+        fDefaultPrinterMenu = new JMenuItem(AppletUtils.getMessage("IndexTree.9"));
+        fRenamePrinterMenu = new JMenuItem(AppletUtils.getMessage("IndexTree.10"));
+        fDeletePrinterMenu = new JMenuItem(AppletUtils.getMessage("IndexTree.11"));
 
-        AppletUtils.setSizedFont(fPrintersMenu0, FONTSIZE+2);
-        AppletUtils.setSizedFont(fPrintersMenu1, FONTSIZE+2);
-        AppletUtils.setSizedFont(fPrintersMenu2, FONTSIZE+2);
+        AppletUtils.setSizedFont(fDefaultPrinterMenu, FONTSIZE+2);
+        AppletUtils.setSizedFont(fRenamePrinterMenu, FONTSIZE+2);
+        AppletUtils.setSizedFont(fDeletePrinterMenu, FONTSIZE+2);
 
-        fPrintersMenu0.addActionListener(new ActionListener() {
+        fDefaultPrinterMenu.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                printersMenu0Clicked();
+                defaultPrinterMenuClicked();
             }
         });
 
-        fPrintersMenu1.addActionListener(new ActionListener() {
+        fRenamePrinterMenu.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                printersMenu1Clicked();
+                renamePrinterMenuClicked();
             }
         });
 
-        fPrintersMenu2.addActionListener(new ActionListener() {
+        fDeletePrinterMenu.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                printersMenu2Clicked();
+                deletePrinterMenuClicked();
             }
         });
 
-        fPrintersPopup.add(fPrintersMenu0);
-        fPrintersPopup.add(fPrintersMenu1);
-        fPrintersPopup.add(fPrintersMenu2);
+        fPrintersPopup.add(fDefaultPrinterMenu);
+        fPrintersPopup.add(fRenamePrinterMenu);
+        fPrintersPopup.add(fDeletePrinterMenu);
 
         return;
     }
@@ -284,7 +284,7 @@ public class IndexTree extends JTree
     //-----------------------------------------------------------------------
     // 既定のプリンタ設定指示
     //
-    protected void printersMenu0Clicked()
+    protected void defaultPrinterMenuClicked()
     {
         if (fPopupNode instanceof IndexTreeNode) {
             fManager.setDefaultPrinter(fPopupNode);
@@ -295,7 +295,7 @@ public class IndexTree extends JTree
     //-----------------------------------------------------------------------
     // プリンタ名称変更指示
     //
-	protected void printersMenu1Clicked()
+	protected void renamePrinterMenuClicked()
 	{
         if (fPopupNode instanceof IndexTreeNode) {
             setEditable(true);
@@ -307,7 +307,7 @@ public class IndexTree extends JTree
     //-----------------------------------------------------------------------
     // プリンタページ削除
     //
-	protected void printersMenu2Clicked()
+	protected void deletePrinterMenuClicked()
 	{
         if (fPopupNode instanceof IndexTreeNode) {
             int answer = fManager.questionBox(

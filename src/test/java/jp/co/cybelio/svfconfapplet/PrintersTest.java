@@ -145,7 +145,7 @@ class PrintersTest extends StandInTestBase {
         tree.fPopupNode = office;
         tree.fPopupPath = new TreePath(office.getPath());
         tree.expandPath(tree.fPopupPath.getParentPath());
-        tree.printersMenu1Clicked();
+        tree.renamePrinterMenuClicked();
         assertTrue(tree.isEditing());
         find(tree, JTextField.class).setText("Shop");
         tree.stopEditing();
@@ -164,7 +164,7 @@ class PrintersTest extends StandInTestBase {
         startProgram();
         assertTrue(manager().addPrinter("Zeta", pdfDefault()));
         assertTrue(manager().commitDirties());
-        // what IndexTree.printersMenu2Clicked does once the question is answered yes
+        // what IndexTree.deletePrinterMenuClicked does once the question is answered yes
         manager().deletePrinter("Office");
         assertNull(printer("Office"));
         assertTrue(manager().commitDirties());
@@ -180,7 +180,7 @@ class PrintersTest extends StandInTestBase {
         assertTrue(manager().addPrinter("Zeta", pdfDefault()));
         IndexTree tree = manager().getIndexTree();
         tree.fPopupNode = printer("Zeta");
-        tree.printersMenu0Clicked();
+        tree.defaultPrinterMenuClicked();
         assertTrue(manager().commitDirties());
         assertEquals("Zeta", read("vfreport.printers.properties").getProperty("defaultprinter"));
     }
